@@ -18,7 +18,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -32,12 +31,8 @@ public class FractalActivityTest {
     private final SharedPreferences preferences =
             PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
 
-    private static FractalActivity open() {
-        return Robolectric.buildActivity(FractalActivity.class).setup().get();
-    }
-
     private static AlertDialog tap(FractalActivity activity, String text) {
-        assertTrue(text, Screen.tap(activity, text));
+        assertTrue(text, Host.tap(activity, text));
         shadowOf(Looper.getMainLooper()).idle();
         return (AlertDialog) ShadowAlertDialog.getLatestDialog();
     }
@@ -71,15 +66,15 @@ public class FractalActivityTest {
                 "Detail level", "Medium",
                 "Resolution", "1/2",
                 "Get the full version", "Market page");
-        FractalActivity activity = open();
+        FractalActivity activity = Host.openSettings();
 
-        assertEquals(expected, Screen.texts(activity));
+        assertEquals(expected, Host.texts(activity));
         assertEquals(1100, preferences.getInt("app_version_code", -1));
     }
 
     @Test
     public void pickingALabelSavesItsIndexAndTheScreenShowsIt() {
-        FractalActivity activity = open();
+        FractalActivity activity = Host.openSettings();
         AlertDialog dialog = tap(activity, "Motion speed");
         press(dialog, DialogInterface.BUTTON_NEGATIVE);
         assertFalse(preferences.contains("fractal_cfg_motion_speed"));
@@ -89,8 +84,8 @@ public class FractalActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(4, preferences.getInt("fractal_cfg_motion_speed", -1));
-        assertTrue(Screen.texts(activity).contains("Very fast"));
-        List<String> reopened = Screen.texts(open());
+        assertTrue(Host.texts(activity).contains("Very fast"));
+        List<String> reopened = Host.texts(Host.openSettings());
         assertEquals("Very fast", reopened.get(reopened.indexOf("Motion speed") + 1));
     }
 
@@ -98,8 +93,8 @@ public class FractalActivityTest {
     public void fullVersionSettingsStayLockedAndOfferTheFullVersion() {
         // A value stored under a locked setting's key does not open it.
         preferences.edit().putInt("fractal_cfg_color_filter_custom", 1).commit();
-        FractalActivity activity = open();
-        List<String> texts = Screen.texts(activity);
+        FractalActivity activity = Host.openSettings();
+        List<String> texts = Host.texts(activity);
         assertEquals("Off (full version only)", texts.get(texts.indexOf("Custom colour filter") + 1));
 
         AlertDialog dialog = tap(activity, "Fractal set");
@@ -112,10 +107,10 @@ public class FractalActivityTest {
 
     @Test
     public void marketButtonsOpenTheFullVersionsAndTheAppsOwnPage() {
-        FractalActivity activity = open();
-        Screen.tap(activity, "Get the full version");
+        FractalActivity activity = Host.openSettings();
+        Host.tap(activity, "Get the full version");
         assertOpened(activity, FULL_VERSION_PAGE);
-        Screen.tap(activity, "Market page");
+        Host.tap(activity, "Market page");
         assertOpened(activity, "market://details?id=org.talbevan.android.fractalwallpaperlite");
     }
 }

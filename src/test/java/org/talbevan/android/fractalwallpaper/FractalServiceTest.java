@@ -9,33 +9,16 @@ import android.preference.PreferenceManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.talbevan.android.shadylibcore.renderer.GLUtils;
-import org.talbevan.android.shadylibcore.service.GL20BaseService;
 
 @RunWith(RobolectricTestRunner.class)
 public class FractalServiceTest {
 
-    /** Starts the wallpaper as the host does, and plays the GL thread's part for a new surface. */
-    private static FractalRenderer startWallpaper() {
-        FractalService service = Robolectric.setupService(FractalService.class);
-        GL20BaseService.GL20Engine engine = (GL20BaseService.GL20Engine) service.onCreateEngine();
-        engine.onCreate(engine.getSurfaceHolder());
-        engine.onVisibilityChanged(true);
-        FractalRenderer renderer = (FractalRenderer) engine.getGLRenderer();
-        renderer.onSurfaceCreated(null, null);
-        renderer.onSurfaceChanged(null, 1080, 1920);
-        renderer.onDrawFrame(null);
-        engine.onVisibilityChanged(false);
-        engine.onDestroy();
-        return renderer;
-    }
-
     @Test
     public void wallpaperDrawsTheDefaultFractalAtHalfTheSurfaceSize() {
-        FractalRenderer renderer = startWallpaper();
+        FractalRenderer renderer = Host.runWallpaper();
 
         assertEquals(540, renderer.getDrawWidth());
         assertEquals(960, renderer.getDrawHeight());
@@ -53,14 +36,14 @@ public class FractalServiceTest {
 
     @Test
     public void nextSurfaceFollowsTheStoredSettings() {
-        String before = startWallpaper().getFragmentShader();
+        String before = Host.runWallpaper().getFragmentShader();
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putInt("fractal_cfg_motion_speed", 4)
                 .putInt("fractal_cfg_detail_level", 4)
                 .putInt("fractal_cfg_resolution", 0)
                 .commit();
 
-        FractalRenderer renderer = startWallpaper();
+        FractalRenderer renderer = Host.runWallpaper();
 
         assertEquals(1080 / 16, renderer.getDrawWidth());
         assertEquals(1920 / 16, renderer.getDrawHeight());

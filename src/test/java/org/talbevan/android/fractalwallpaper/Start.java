@@ -16,10 +16,8 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.talbevan.android.shadylibcore.service.GL20BaseService;
 
 /**
  * The program's start here, not a test: Robolectric stands for Android, the host. It opens the
@@ -32,7 +30,7 @@ public class Start {
 
     @Test
     public void run() {
-        FractalActivity activity = Robolectric.buildActivity(FractalActivity.class).setup().get();
+        FractalActivity activity = Host.openSettings();
         printScreen(activity);
         String taps = System.getProperty("tap", "");
         for (String tap : taps.split(";")) {
@@ -42,22 +40,13 @@ public class Start {
         }
         if (!taps.trim().isEmpty()) {
             System.out.println("Opened again.");
-            printScreen(Robolectric.buildActivity(FractalActivity.class).setup().get());
+            printScreen(Host.openSettings());
         }
 
-        FractalService service = Robolectric.setupService(FractalService.class);
-        GL20BaseService.GL20Engine engine = (GL20BaseService.GL20Engine) service.onCreateEngine();
-        engine.onCreate(engine.getSurfaceHolder());
-        engine.onVisibilityChanged(true);
-        FractalRenderer renderer = (FractalRenderer) engine.getGLRenderer();
-        renderer.onSurfaceCreated(null, null);
-        renderer.onSurfaceChanged(null, 1080, 1920);
-        renderer.onDrawFrame(null);
+        FractalRenderer renderer = Host.runWallpaper();
         System.out.println("Live wallpaper: surface 1080x1920, fractal drawn at "
                 + renderer.getDrawWidth() + "x" + renderer.getDrawHeight()
                 + " and stretched over it; a frame was drawn");
-        engine.onVisibilityChanged(false);
-        engine.onDestroy();
     }
 
     /** A line a view: the title image, each text, and each setting's row as "title: choice". */
@@ -101,7 +90,7 @@ public class Start {
                 }
             }
         } else {
-            tapped = Screen.tap(activity, text);
+            tapped = Host.tap(activity, text);
         }
         shadowOf(Looper.getMainLooper()).idle();
         System.out.println(tapped ? "Tapped \"" + text + "\"" : "Nothing shows \"" + text + "\"");

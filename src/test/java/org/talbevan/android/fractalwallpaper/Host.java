@@ -8,12 +8,39 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Reads and taps an activity's views by their text, as a person would.
- */
-final class Screen {
+import org.robolectric.Robolectric;
+import org.talbevan.android.shadylibcore.service.GL20BaseService;
 
-    private Screen() {
+/**
+ * Plays Android's part for the start and the tests: reads and taps an activity's views by their
+ * text, as a person would, and runs the live wallpaper.
+ */
+final class Host {
+
+    private Host() {
+    }
+
+    /** Opens the settings screen as the host does. */
+    static FractalActivity openSettings() {
+        return Robolectric.buildActivity(FractalActivity.class).setup().get();
+    }
+
+    /**
+     * Starts FractalService and shows its engine, plays the GL thread's part for one 1080x1920
+     * surface (created, sized, a frame drawn), then hides and destroys the engine.
+     */
+    static FractalRenderer runWallpaper() {
+        FractalService service = Robolectric.setupService(FractalService.class);
+        GL20BaseService.GL20Engine engine = (GL20BaseService.GL20Engine) service.onCreateEngine();
+        engine.onCreate(engine.getSurfaceHolder());
+        engine.onVisibilityChanged(true);
+        FractalRenderer renderer = (FractalRenderer) engine.getGLRenderer();
+        renderer.onSurfaceCreated(null, null);
+        renderer.onSurfaceChanged(null, 1080, 1920);
+        renderer.onDrawFrame(null);
+        engine.onVisibilityChanged(false);
+        engine.onDestroy();
+        return renderer;
     }
 
     /** Every text on the screen, top to bottom. */
