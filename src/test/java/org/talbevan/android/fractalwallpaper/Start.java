@@ -28,6 +28,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 
+    private static final int[] DIALOG_BUTTONS =
+            { DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE };
+
     @Test
     public void run() {
         FractalActivity activity = Host.openSettings();
@@ -83,7 +86,7 @@ public class Start {
                     tapped = true;
                 }
             }
-            for (int which : new int[] { DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE }) {
+            for (int which : DIALOG_BUTTONS) {
                 Button button = dialog.getButton(which);
                 if (!tapped && button != null && text.equals(button.getText().toString())) {
                     tapped = button.performClick();
@@ -107,7 +110,7 @@ public class Start {
                 System.out.println("  (" + (checked ? "*" : " ") + ") "
                         + shown.getListView().getItemAtPosition(i));
             }
-            for (int which : new int[] { DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE }) {
+            for (int which : DIALOG_BUTTONS) {
                 if (shown.getButton(which) != null && shown.getButton(which).getVisibility() == View.VISIBLE) {
                     System.out.println("  [" + shown.getButton(which).getText() + "]");
                 }

@@ -88,8 +88,9 @@ public abstract class GL20BaseRenderer extends GLAbstractRenderer {
     public void onSurfaceChanged(GL10 gl, int width, int height) {
         this.width = width;
         this.height = height;
-        drawWidth = Math.max(1, width / getResolution());
-        drawHeight = Math.max(1, height / getResolution());
+        int resolution = getResolution();
+        drawWidth = Math.max(1, width / resolution);
+        drawHeight = Math.max(1, height / resolution);
 
         GLES20.glDeleteProgram(fractalProgram);
         GLES20.glDeleteProgram(stretchProgram);
