@@ -34,10 +34,10 @@ public class FractalRenderer extends GL20BaseRenderer {
 
     @Override
     protected int getResolution() {
-        // The selected value of parameter 100 must be a boxed Integer. Another type throws
-        // ClassCastException, and null throws NullPointerException on unboxing.
+        // The selected value of the resolution parameter must be a boxed Integer. Another type
+        // throws ClassCastException, and null throws NullPointerException on unboxing.
         return (Integer) configManager.getConfig().getParamById(
-                100).getValueSelectedObject();
+                Configuration.RESOLUTION_ID).getValueSelectedObject();
     }
 
     /**
@@ -48,21 +48,22 @@ public class FractalRenderer extends GL20BaseRenderer {
     protected String getFragmentShader() {
 
         // Get parameters
-        final int fractal = configManager.getConfig().getParamById(101).getValueSelected();
+        final int fractal = configManager.getConfig().getParamById(Configuration.FRACTAL_SET_ID).getValueSelected();
         // The casts below fix the type each parameter's selected value must have: Float for
-        // 102-104 and 107, Integer for the others. A mismatch throws ClassCastException.
-        final float motionSpeed = (Float) configManager.getConfig().getParamById(102).getValueSelectedObject();
-        final float rotationSpeed = (Float) configManager.getConfig().getParamById(103).getValueSelectedObject();
-        final float zoomFactor = (Float) configManager.getConfig().getParamById(104).getValueSelectedObject();
-        final int appColor = (Integer) configManager.getConfig().getParamById(105).getValueSelectedObject();
-        final int colorFilter = (Integer) configManager.getConfig().getParamById(106).getValueSelectedObject();
+        // motion speed, rotation speed, zoom factor and alpha, Integer for the others. A mismatch
+        // throws ClassCastException.
+        final float motionSpeed = (Float) configManager.getConfig().getParamById(Configuration.MOTION_SPEED_ID).getValueSelectedObject();
+        final float rotationSpeed = (Float) configManager.getConfig().getParamById(Configuration.ROTATION_SPEED_ID).getValueSelectedObject();
+        final float zoomFactor = (Float) configManager.getConfig().getParamById(Configuration.ZOOM_FACTOR_ID).getValueSelectedObject();
+        final int appColor = (Integer) configManager.getConfig().getParamById(Configuration.COLOR_FILTERS_ID).getValueSelectedObject();
+        final int colorFilter = (Integer) configManager.getConfig().getParamById(Configuration.COLOR_FILTER_CUSTOM_ID).getValueSelectedObject();
         // The custom colour lives in its own preference key rather than a parameter. It defaults
         // to white when the key was never written.
         final int colorFilterCustomSelection = configManager.getPreferences().getInt("fractal_cfg_color_filter_custom_selection", Color.WHITE);
-        final float alpha = (Float) configManager.getConfig().getParamById(107).getValueSelectedObject();
-        final int mapping = (Integer) configManager.getConfig().getParamById(108).getValueSelectedObject();
-        final int layers = (Integer) configManager.getConfig().getParamById(109).getValueSelectedObject();
-        final int iterations = (Integer) configManager.getConfig().getParamById(110).getValueSelectedObject();
+        final float alpha = (Float) configManager.getConfig().getParamById(Configuration.ALPHA_PROCESSING_ID).getValueSelectedObject();
+        final int mapping = (Integer) configManager.getConfig().getParamById(Configuration.OBJECT_MAPPING_ID).getValueSelectedObject();
+        final int layers = (Integer) configManager.getConfig().getParamById(Configuration.FRACTAL_LAYERS_ID).getValueSelectedObject();
+        final int iterations = (Integer) configManager.getConfig().getParamById(Configuration.DETAIL_LEVEL_ID).getValueSelectedObject();
 
         // Convert color to float
         int colorFilterValue = context.getResources().getColor(appColor);
